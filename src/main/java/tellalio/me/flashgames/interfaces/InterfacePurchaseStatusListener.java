@@ -1,0 +1,5 @@
+package tellalio.me.flashgames.interfaces;
+
+public interface InterfacePurchaseStatusListener {
+    void onPurchaseStatusChecked(boolean isPurchased);
+}
