@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (not served by the package registries here): the callbacks of a
+// full-screen ad.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}
