@@ -40,10 +40,13 @@ public class GamePlayerActivity extends AppCompatActivity {
     private void goBack() {
         if ("SEARCH_PAGE".equals(getIntent().getStringExtra("fromPage"))) {
             // The list screen it came from is replaced by one showing the same games again
-            startActivity(new Intent(this, CategoryActivity.class)
+            Intent list = new Intent(this, CategoryActivity.class)
                     .putExtras(getIntent())
                     .putExtra("fromPage", "PLAY_PAGE")
-                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // The game's slug is not a tag's
+            list.removeExtra("slug");
+            startActivity(list);
         }
         finish();
     }

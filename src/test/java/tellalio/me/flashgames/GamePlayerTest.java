@@ -64,6 +64,7 @@ public class GamePlayerTest extends AppTest {
         assertEquals(2, sameGrid.getCount());
         assertEquals(((GameStructure) grid.getItemAtPosition(1)).getName(), ((GameStructure) sameGrid.getItemAtPosition(1)).getName());
         assertEquals(View.VISIBLE, again.findViewById(R.id.searchPrevPage).getVisibility());
+        assertEquals(CategoryTest.label(list), CategoryTest.label(again));
     }
 
     @Test
