@@ -112,22 +112,22 @@ public class CategoryActivity extends AppCompatActivity {
     private void showPage(boolean purchased, Intent intent) {
         isPurchased = purchased;
         String lastData = intent.getStringExtra("lastData");
-        if ("PLAY_PAGE".equals(intent.getStringExtra("fromPage"))) {
-            // Back from the player: lastData holds the games shown before
-            if ("name".equals(typeSearch)) {
-                searchBox.setText(queryString);
-            }
-            showGames(new Gson().fromJson(lastData, new TypeToken<ArrayList<GameStructure>>() {}.getType()));
-            fetchData.load(api.getCategorisAPI(), this::showTags);
-            return;
-        }
-        // A tag click hands on the tag list it was in
-        if (lastData != null) {
+        // Back from the player, lastData holds the games shown before; after a tag click, the tag
+        // list it was in
+        boolean backFromPlayer = "PLAY_PAGE".equals(intent.getStringExtra("fromPage"));
+        if (lastData != null && !backFromPlayer) {
             showTags(new Gson().fromJson(lastData, new TypeToken<ArrayList<CategoryStructure>>() {}.getType()));
         } else {
             fetchData.load(api.getCategorisAPI(), this::showTags);
         }
-        loadGames();
+        if (backFromPlayer) {
+            if ("name".equals(typeSearch)) {
+                searchBox.setText(queryString);
+            }
+            showGames(new Gson().fromJson(lastData, new TypeToken<ArrayList<GameStructure>>() {}.getType()));
+        } else {
+            loadGames();
+        }
     }
 
     private void loadGames() {
