@@ -34,16 +34,18 @@ public class GamesApiServer {
     public static synchronized String url() throws IOException {
         if (url == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/api/app/games", exchange -> answer(exchange, "stubs/games.tsv"));
-            server.createContext("/api/app/categories", exchange -> answer(exchange, "stubs/categories.tsv"));
+            List<Map<String, Object>> games = read("stubs/games.tsv");
+            List<Map<String, Object>> categories = read("stubs/categories.tsv");
+            server.createContext("/api/app/games", exchange -> answer(exchange, games));
+            server.createContext("/api/app/categories", exchange -> answer(exchange, categories));
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
         return url;
     }
 
-    private static void answer(HttpExchange exchange, String table) throws IOException {
-        List<Map<String, Object>> rows = query(read(table), params(exchange.getRequestURI().getRawQuery()));
+    private static void answer(HttpExchange exchange, List<Map<String, Object>> table) throws IOException {
+        List<Map<String, Object>> rows = query(table, params(exchange.getRequestURI().getRawQuery()));
         byte[] body = new Gson().toJson(rows).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
