@@ -37,7 +37,11 @@ public class PurchaseTest extends AppTest {
 
     static MainActivity home(String buttonText) throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> text(home.findViewById(R.id.upgradeButton)).equals(buttonText));
+        // updateUI sets betaVersion at once and posts the button's text and action; the layout's
+        // button already reads "Upgrade"
+        waitFor(() -> text(home.findViewById(R.id.betaVersion)).length() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(buttonText, text(home.findViewById(R.id.upgradeButton)));
         return home;
     }
 
