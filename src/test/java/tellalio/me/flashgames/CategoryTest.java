@@ -1,6 +1,8 @@
 package tellalio.me.flashgames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubs.ShadowInterstitialAd;
 import tellalio.me.flashgames.structures.GameStructure;
 
 public class CategoryTest extends AppTest {
@@ -72,6 +75,23 @@ public class CategoryTest extends AppTest {
             String name = ((GameStructure) grid.getItemAtPosition(i)).getName();
             assertTrue(name, name.endsWith("Runner") || name.endsWith("Quest"));
         }
+    }
+
+    @Test
+    public void aTagOnARecreatedHomeScreenShowsTheAdThereAndOpensItsListWhenTheAdFailsToShow() throws Exception {
+        // rotation replaces the first home screen; the ad manager outlives it
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        RecyclerView tags = home.findViewById(R.id.homeTagList);
+        waitFor(() -> tags.getAdapter() != null && tags.findViewHolderForAdapterPosition(2) != null);
+        ShadowInterstitialAd.failNextShow = true;
+        tags.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertSame(home, ShadowInterstitialAd.shownOver);
+        assertNotNull("the tag's list opens", shadowOf(home).getNextStartedActivity());
+
+        // a new ad was loaded for the next tag
+        ShadowInterstitialAd.shownOver = null;
+        tags.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertSame(home, ShadowInterstitialAd.shownOver);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package tellalio.me.flashgames.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -159,7 +160,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
                 context.startActivity(intent);
             } else {
                 // Show interstitial ad for non-premium users
-                interstitialAdManager.showAd(() -> {
+                interstitialAdManager.showAd((Activity) context, () -> {
                     // The screen opens only if the ad manager invokes this callback.
                     context.startActivity(intent);
                 });

@@ -22,7 +22,7 @@ public class InterstitialAdManager {
 
     // Private constructor to prevent instantiation
     private InterstitialAdManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         loadAd();
     }
 
@@ -76,18 +76,22 @@ public class InterstitialAdManager {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    if (adDismissedCallback != null) {
+                        adDismissedCallback.run();
+                    }
                     interstitialAd = null;
                     isAdLoaded = false;
+                    loadAd();
                 }
             });
         }
     }
 
-    // Show the ad if available, with a callback after dismissal
-    public void showAd(Runnable onAdDismissed) {
+    // Show the ad over the given activity if available, with a callback after dismissal
+    public void showAd(Activity activity, Runnable onAdDismissed) {
         if (isAdLoaded && interstitialAd != null) {
             this.adDismissedCallback = onAdDismissed;
-            interstitialAd.show((Activity) context);
+            interstitialAd.show(activity);
         } else if (onAdDismissed != null) {
             // If no ad is shown, proceed with the action immediately
             onAdDismissed.run();
