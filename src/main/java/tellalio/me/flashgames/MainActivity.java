@@ -265,8 +265,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Method to open a web link in an external browser for tiktok, discord, youtube
     public void openWebLink(String fullLink) {
-        String baseURL = fullLink;
-        Uri webpage = Uri.parse(baseURL);
+        Uri webpage = Uri.parse(fullLink);
 
         // Create an intent with the ACTION_VIEW action and the Uri of the web page
         Intent intentBrowser = new Intent( Intent.ACTION_VIEW, webpage );

@@ -73,8 +73,7 @@ public class PaymentBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = DialogFragment.STYLE_NORMAL;
-        setStyle(style, R.style.BottomSheetDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Nullable
