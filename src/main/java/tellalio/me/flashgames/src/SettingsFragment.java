@@ -68,8 +68,8 @@ public class SettingsFragment extends Fragment {
         textView.setGravity(Gravity.CENTER);  // Centering the text in the TextView
 
         // Create RadioButton for mutual exclusivity
-        RadioButton checkBox = new RadioButton(getContext());
-        checkBox.setLayoutParams(new LinearLayout.LayoutParams(
+        RadioButton radioButton = new RadioButton(getContext());
+        radioButton.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
@@ -77,25 +77,25 @@ public class SettingsFragment extends Fragment {
         // Check the radio button if this is the current theme
         String prefTheme = settings.getString(Config.themeKeyName, Config.defaulTheme);
         if (prefTheme.equals(name)) {
-            checkBox.setChecked(true);
+            radioButton.setChecked(true);
         }
 
         // RadioButton click logic to ensure mutual exclusivity
-        checkBox.setOnClickListener(v -> {
+        radioButton.setOnClickListener(v -> {
             // Only set change flag if there's an actual change
             detectChange(name);
 
             // Loop through all radio buttons in the layout and uncheck them
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
                 LinearLayout child = (LinearLayout) linearLayout.getChildAt(i);
-                RadioButton cb = (RadioButton) child.getChildAt(2);  // Assumes the RadioButton is 3rd in the layout
-                if (cb != null) {
-                    cb.setChecked(false);  // Uncheck all radio buttons
+                RadioButton button = (RadioButton) child.getChildAt(2);  // Assumes the RadioButton is 3rd in the layout
+                if (button != null) {
+                    button.setChecked(false);  // Uncheck all radio buttons
                 }
             }
 
             // Check the clicked radio button
-            checkBox.setChecked(true);
+            radioButton.setChecked(true);
 
             // Save the newly selected theme in preferences
             settings.put(Config.themeKeyName, name);
@@ -109,14 +109,14 @@ public class SettingsFragment extends Fragment {
             // Loop through all radio buttons in the layout and uncheck them
             for (int i = 0; i < linearLayout.getChildCount(); i++) {
                 LinearLayout child = (LinearLayout) linearLayout.getChildAt(i);
-                RadioButton cb = (RadioButton) child.getChildAt(2);  // Assumes the RadioButton is 3rd in the layout
-                if (cb != null) {
-                    cb.setChecked(false);  // Uncheck all radio buttons
+                RadioButton button = (RadioButton) child.getChildAt(2);  // Assumes the RadioButton is 3rd in the layout
+                if (button != null) {
+                    button.setChecked(false);  // Uncheck all radio buttons
                 }
             }
 
             // Check the clicked radio button
-            checkBox.setChecked(true);
+            radioButton.setChecked(true);
 
             // Save the newly selected theme in preferences
             settings.put(Config.themeKeyName, name);
@@ -125,7 +125,7 @@ public class SettingsFragment extends Fragment {
         // Add views to the item layout
         itemLayout.addView(imageView);
         itemLayout.addView(textView);
-        itemLayout.addView(checkBox);
+        itemLayout.addView(radioButton);
 
         // Add the item layout to the main LinearLayout
         linearLayout.addView(itemLayout);
